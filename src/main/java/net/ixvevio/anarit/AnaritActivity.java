@@ -138,7 +138,6 @@ public class AnaritActivity extends Activity implements
 			break;
 		case R.id.quit:
 			finish();
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 			Resultado = true;
 			break;
