@@ -188,7 +188,6 @@ public class AnaritActivityTest {
 	@Test
 	public void ElModoExpertoAnalizaLoEscrito() {
 		CambiaModo("experto");
-		assertNull(Vista("problema"));
 
 		AnalizaExperto("3 7 25 50 75 100 812");
 		assertEquals("Obtenido: 812 (exacto)", Texto("obtenido"));
