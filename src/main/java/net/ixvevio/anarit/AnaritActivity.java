@@ -195,6 +195,13 @@ public class AnaritActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		Pref.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 
@@ -496,13 +503,18 @@ public class AnaritActivity extends Activity implements
 		String[] Datos = Problema.split(" ");
 
 		if (Datos.length == 7) {
-			d1 = Integer.parseInt(Datos[0]);
-			d2 = Integer.parseInt(Datos[1]);
-			d3 = Integer.parseInt(Datos[2]);
-			d4 = Integer.parseInt(Datos[3]);
-			d5 = Integer.parseInt(Datos[4]);
-			d6 = Integer.parseInt(Datos[5]);
-			meta = Integer.parseInt(Datos[6]);
+			try {
+				d1 = Integer.parseInt(Datos[0]);
+				d2 = Integer.parseInt(Datos[1]);
+				d3 = Integer.parseInt(Datos[2]);
+				d4 = Integer.parseInt(Datos[3]);
+				d5 = Integer.parseInt(Datos[4]);
+				d6 = Integer.parseInt(Datos[5]);
+				meta = Integer.parseInt(Datos[6]);
+			} catch (NumberFormatException Excepcion) {
+				MuestraToast(getString(R.string.datosmalos));
+				return;
+			}
 
 			BotonAnalisis.setText(getString(R.string.analizando));
 
@@ -514,7 +526,7 @@ public class AnaritActivity extends Activity implements
 			long Tiempo = Ahora - Antes;
 
 			// Formato: nodos vistos;nodos totales;obtenido;operaciones
-			String[] Resultado = ResultadoCrudo.split(";");
+			String[] Resultado = ResultadoCrudo.split(";", -1);
 
 			String NodosVistos = Resultado[0];
 			String NodosTotal = Resultado[1];

@@ -195,6 +195,13 @@ public class AnaritActivityTest {
 
 		AnalizaExperto("3 7 25  50 75 100 812");
 		assertEquals(Actividad.getString(R.string.datosmalos), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		AnalizaExperto("3 7 25 50 75 100 8l2");
+		assertEquals(Actividad.getString(R.string.datosmalos), ShadowToast.getTextOfLatestToast());
+
+		AnalizaExperto("0 0 0 0 0 0 5");
+		assertEquals("Obtenido: 0", Texto("obtenido"));
 	}
 
 	@Test
