@@ -391,11 +391,9 @@ public class AnaritActivity extends Activity implements
 		}
 
 		// Añade separador si no estamos en primer dato de entrada
-		boolean A = PreparacionProblema.length() > 0;
-		boolean B = PosicionEntrada < 7;
 		// No space is added from the second target digit on, so the digits join: "=> 8" becomes
 		// "=> 81".
-		if (A & B)
+		if (PreparacionProblema.length() > 0 && PosicionEntrada < 7)
 			PreparacionProblema = PreparacionProblema + " ";
 
 		PreparacionProblema = PreparacionProblema + NuevoDato;
