@@ -385,7 +385,7 @@ public class AnaritActivity extends Activity implements
 		String NuevoDato = "";
 		for (i = 0; i < 15; i++) {
 			// The pressed button is found by reference, and its index picks the value from Valor.
-			if (BotonDato[i] == (Button) Boton) {
+			if (BotonDato[i] == Boton) {
 				NuevoDato = NuevoDato + Valor[i];
 			}
 		}
