@@ -2,7 +2,6 @@ package net.ixvevio.anarit;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -567,11 +566,7 @@ public class AnaritActivity extends Activity implements
 
 	private void MuestraToast(CharSequence Mensaje) {
 
-		Context context = getApplicationContext();
-		int duration = Toast.LENGTH_SHORT;
-
-		Toast toast = Toast.makeText(context, Mensaje, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), Mensaje, Toast.LENGTH_SHORT).show();
 	}
 
 	// Llamada y carga de la libreria en C
